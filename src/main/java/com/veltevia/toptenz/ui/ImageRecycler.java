@@ -3,6 +3,7 @@ package com.veltevia.toptenz.ui;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,7 +12,7 @@ import java.util.List;
 
 public class ImageRecycler {
 
-    private List<PendingImage> pending;
+    private List<PendingImage> pending = new ArrayList<PendingImage>();
     private Bitmap bitmap;
 
     public void releaseAll() {

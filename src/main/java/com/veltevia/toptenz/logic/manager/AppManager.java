@@ -79,10 +79,10 @@ public class AppManager implements RequestCallback {
      * Calls listeners from the handler UiInstance dispatches to, not from the request callback
      * thread.
      */
-    private class MessageHandler implements UiInstance.HandlerCallback {
+    private class MessageHandler implements UiInstance.MessageCallback {
 
         @Override
-        public void handleMessage(Message msg) {
+        public void onMessage(Message msg) {
             switch (msg.what) {
                 case MESSAGE_RESULT: {
                     if (msg.obj != null && msg.obj instanceof ResultMessage) {

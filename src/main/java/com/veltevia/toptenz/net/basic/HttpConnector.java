@@ -95,9 +95,9 @@ public class HttpConnector {
 		HttpConnectionParams.setStaleCheckingEnabled(params, true);
 
 		// 连接超时时间
-		HttpConnectionParams.setConnectionTimeout(params, transferOptions.getConnectTimeout());
+		HttpConnectionParams.setConnectionTimeout(params, transferOptions.getTimeout());
 		// 读取超时时间
-		HttpConnectionParams.setSoTimeout(params, transferOptions.getSoTimeout());
+		HttpConnectionParams.setSoTimeout(params, transferOptions.getTimeout());
 		HttpConnectionParams.setSocketBufferSize(params, 4096);
 	}
 
