@@ -16,8 +16,13 @@ import com.veltevia.toptenz.share.platform.CmShareManager;
 import com.veltevia.toptenz.share.platform.ShareAgent;
 import com.veltevia.toptenz.ui.UiInstance;
 
+import com.veltevia.toptenz.share.util.ShareFileUtil;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,6 +68,36 @@ public final class TestSupport {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, launcher);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, send);
         return component;
+    }
+
+    /** The bundled config (res/raw/json) as JSON, to change and save with saveConfig. */
+    public static JSONObject bundledConfig() throws Exception {
+        return new JSONObject(ShareFileUtil.readRawFileData(RuntimeEnvironment.getApplication(), R.raw.json));
+    }
+
+    /**
+     * Saves a config where SettingDispatcher keeps the one the server sent (json.txt), narrowed as
+     * the server sends it to the device's language (en: code 3).
+     */
+    public static void saveConfig(JSONObject config) throws Exception {
+        JSONArray langs = config.getJSONArray("lang");
+        for (int i = langs.length() - 1; i >= 0; i--) {
+            if (!langs.getJSONObject(i).getString("id").equals("3")) {
+                langs.remove(i);
+            }
+        }
+        ShareFileUtil.writeFileData(RuntimeEnvironment.getApplication(), "json.txt", config.toString());
+    }
+
+    /** Sets one share_app entry's field, e.g. enable "0" for id 23. */
+    public static JSONObject setApp(JSONObject config, int id, String key, String value) throws Exception {
+        for (int i = 0; i < config.getJSONArray("share_app").length(); i++) {
+            JSONObject app = config.getJSONArray("share_app").getJSONObject(i);
+            if (app.getString("id").equals(String.valueOf(id))) {
+                app.put(key, value);
+            }
+        }
+        return config;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
