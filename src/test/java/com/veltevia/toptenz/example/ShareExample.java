@@ -11,9 +11,15 @@ import android.widget.GridView;
 
 import com.veltevia.toptenz.R;
 import com.veltevia.toptenz.TestSupport;
+import com.veltevia.toptenz.share.SettingDispatcher;
 import com.veltevia.toptenz.share.platform.CmShareManager;
 import com.veltevia.toptenz.share.platform.ShareItem;
+import com.veltevia.toptenz.share.util.ShareFileUtil;
 import com.veltevia.toptenz.ui.EditActivity;
+
+import java.nio.file.Paths;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubs.ShareConfigServer;
+
 /**
- * The game's part, in one run: `mvn -q test -Dtest=ShareExample`. Two share apps are installed,
- * the kit starts from the game's Activity, the picker opens with a screenshot and the player taps
- * the first item.
+ * The game's part, in one run: `mvn -q test -Dtest=ShareExample`. The share-config stand-in
+ * runs, two share apps are installed, the kit starts from the game's Activity and takes the
+ * server's settings, the picker opens with a screenshot and the player taps the first item.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,11 +40,19 @@ public class ShareExample {
 
     @Test
     public void shareAScreenshotThroughThePicker() throws Exception {
+        ShareConfigServer server = ShareConfigServer.start(80, Paths.get("stubs/share-config.json"));
         TestSupport.installShareApp("com.facebook.katana", "Facebook", "com.facebook.composer.shareintent.ImplicitShareIntentHandler");
         TestSupport.installShareApp("com.tencent.mobileqq", "QQ", "com.tencent.mobileqq.activity.JumpActivity");
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 
         CmShareManager.getInstance().init(game);
+        TestSupport.idleUntil(() -> !ShareFileUtil.readFileData(game, "json.txt").isEmpty());
+        SettingDispatcher settings = SettingDispatcher.getInstance(game);
+        System.out.println("server asked: " + server.requests.get(0));
+        System.out.println("settings: version " + new JSONObject(ShareFileUtil.readFileData(game, "json.txt")).getString("share_version")
+                + ", style " + settings.getShareStyleBean().getStyle() + ", title " + settings.getShareContentBean().getTitle());
+        server.stop();
+
         Bitmap screenshot = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
         screenshot.eraseColor(Color.rgb(30, 120, 200));
         CmShareManager.getInstance().showDefalutPlatformView(game, screenshot,
