@@ -107,6 +107,8 @@ public class ShareJobsTest {
             assertEquals("QQ", shownText(grid, 1));
             View icon = grid.getAdapter().getView(0, null, grid).findViewById(R.id.share_icon_image);
             assertNotNull(((android.widget.ImageView) icon).getDrawable());
+            TextView text = grid.getAdapter().getView(0, null, grid).findViewById(R.id.share_icon_text);
+            assertEquals(app.getResources().getColor(R.color.cm_black_text_color), text.getCurrentTextColor());
         }
 
         // "0" is the white layout with dark text, anything else the black one with white text
@@ -168,12 +170,19 @@ public class ShareJobsTest {
         CmShareManager.getInstance().share(app, item, listener);
         sent = shadowOf(app).getNextStartedActivity();
         assertEquals("text/plain", sent.getType());
+        File shot = new File(app.getCacheDir(), "direct.png");
+        FileOutputStream out = new FileOutputStream(shot);
+        screenshot().compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        CmShareManager.getInstance().share(app, item, shot.getPath(), listener);
+        assertEquals("image/*", shadowOf(app).getNextStartedActivity().getType());
 
         shadowOf(app).checkActivities(true);
         item.setPlatformId(3);
         CmShareManager.getInstance().share(app, item, listener);
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals("[3:Call share success!, 3:Call share success!, 4:Call share fail!]", calls.toString());
+        assertEquals("[3:Call share success!, 3:Call share success!, 3:Call share success!, 4:Call share fail!]",
+                calls.toString());
     }
 
     @Test

@@ -61,9 +61,8 @@ public class PlatformRulesTest {
         CmShareManager.getInstance().showDefalutPlatformView(app, (state, msg) -> { });
         assertEquals(EditActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        // with the system platform off and nothing installed, the list is empty: the picker opens too
+        // a list of one that is not the system platform opens the picker too
         CmShareManager.getInstance().unInit();
-        shadowOf(app.getPackageManager()).deletePackage("com.facebook.katana");
         TestSupport.saveConfig(TestSupport.setApp(TestSupport.bundledConfig(), 23, "enable", "0"));
         CmShareManager.getInstance().init(app);
         CmShareManager.getInstance().showDefalutPlatformView(app, (state, msg) -> { });
