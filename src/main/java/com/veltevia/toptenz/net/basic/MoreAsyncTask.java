@@ -16,7 +16,6 @@ public abstract class MoreAsyncTask {
 
     private final AtomicBoolean mCancelled = new AtomicBoolean(false);
     private final AtomicBoolean mFinished = new AtomicBoolean(false);
-    private volatile Thread mWorker;
 
     protected abstract Object doInBackground(Object... params);
 
@@ -30,14 +29,9 @@ public abstract class MoreAsyncTask {
         Runnable work = new Runnable() {
             @Override
             public void run() {
-                mWorker = Thread.currentThread();
                 Object result = null;
-                try {
-                    if (!mCancelled.get()) {
-                        result = doInBackground(params);
-                    }
-                } finally {
-                    mWorker = null;
+                if (!mCancelled.get()) {
+                    result = doInBackground(params);
                 }
                 finish(result);
             }
@@ -70,13 +64,6 @@ public abstract class MoreAsyncTask {
      * cancelled before.
      */
     public final boolean cancel(boolean mayInterruptIfRunning) {
-        if (mFinished.get() || mCancelled.getAndSet(true)) {
-            return false;
-        }
-        Thread worker = mWorker;
-        if (mayInterruptIfRunning && worker != null) {
-            worker.interrupt();
-        }
-        return true;
+        return !mFinished.get() && !mCancelled.getAndSet(true);
     }
 }
