@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The share jobs end to end, through CmShareManager as a game calls it. */
@@ -155,6 +157,27 @@ public class ShareJobsTest {
         assertTrue(picker.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("[6:Share view close!]", calls.toString());
+    }
+
+    @Test
+    public void thePickerStaysUpWhenTheDeviceTurns() throws Exception {
+        CmShareManager.getInstance().init(app);
+        CmShareManager.getInstance().showDefalutPlatformView(app, screenshot(), listener);
+        ActivityController<EditActivity> controller =
+                Robolectric.buildActivity(EditActivity.class, startedEditActivity()).setup();
+        Configuration landscape = new Configuration(app.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        landscape.screenWidthDp = 640;
+        landscape.screenHeightDp = 360;
+        controller.configurationChange(landscape);
+        EditActivity picker = controller.get();
+        assertFalse(picker.isFinishing());
+
+        GridView grid = picker.findViewById(R.id.share_icon_grid_views);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+
+        assertEquals(facebook, shadowOf(app).getNextStartedActivity().getComponent());
+        assertEquals("[3:Call share success!, 6:Share view close!]", calls.toString());
     }
 
     @Test
