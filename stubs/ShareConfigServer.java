@@ -1,20 +1,25 @@
 /*
- * Stand-in for the share-config server (http://share-config.example/share/conf/getShareJson.php),
- * which can't be had here. It serves the share settings from a config file: {"state":"none"} when
+ * Stand-in for the share-config server (https://share-config.example/share/conf/getShareJson.php),
+ * which can't be had here. It serves over TLS, with the self-signed certificate for
+ * share-config.example in stubs/share-config.p12 (password share-config), and serves the share settings from a config file: {"state":"none"} when
  * the request's share_version is not older than the file's, else the file with "state":"update",
  * its lang entries narrowed to the requested share_language when the file has that one.
  *
  * In-process from tests: ShareConfigServer.start(port, configPath). By hand:
- *     java stubs/ShareConfigServer.java [port] [config]      (defaults: 80, stubs/share-config.json)
+ *     java stubs/ShareConfigServer.java [port] [config]      (defaults: 443, stubs/share-config.json)
  */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -27,24 +32,44 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class ShareConfigServer {
 
     public static final String PATH = "/share/conf/getShareJson.php";
 
-    private final HttpServer server;
+    private static final char[] KEY_PASSWORD = "share-config".toCharArray();
+
+    private final HttpsServer server;
     private final Path config;
     /** The query of each request served, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<String>();
 
     private ShareConfigServer(int port, Path config) throws IOException {
         this.config = config;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext(PATH, this::serve);
         server.start();
     }
 
     public static ShareConfigServer start(int port, Path config) throws IOException {
         return new ShareConfigServer(port, config);
+    }
+
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = Files.newInputStream(Paths.get("stubs/share-config.p12"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEY_PASSWORD);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, KEY_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public void stop() {
@@ -101,10 +126,10 @@ public class ShareConfigServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 443;
         Path config = Paths.get(args.length > 1 ? args[1] : "stubs/share-config.json");
         start(port, config);
-        System.out.println("share-config stand-in on http://127.0.0.1:" + port + PATH + " serving " + config);
+        System.out.println("share-config stand-in on https://127.0.0.1:" + port + PATH + " serving " + config);
     }
 
     /** Just enough JSON for the config file: objects, arrays, strings, numbers, true, false, null. */

@@ -40,7 +40,7 @@ public class ShareExample {
 
     @Test
     public void shareAScreenshotThroughThePicker() throws Exception {
-        ShareConfigServer server = ShareConfigServer.start(80, Paths.get("stubs/share-config.json"));
+        ShareConfigServer server = ShareConfigServer.start(443, Paths.get("stubs/share-config.json"));
         TestSupport.installShareApp("com.facebook.katana", "Facebook", "com.facebook.composer.shareintent.ImplicitShareIntentHandler");
         TestSupport.installShareApp("com.tencent.mobileqq", "QQ", "com.tencent.mobileqq.activity.JumpActivity");
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();

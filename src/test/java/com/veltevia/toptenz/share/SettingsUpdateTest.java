@@ -35,8 +35,8 @@ public class SettingsUpdateTest {
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
         app = RuntimeEnvironment.getApplication();
-        // the config URL's host resolves to this machine through the tests' hosts file; port 80 as in the URL
-        server = ShareConfigServer.start(80, Paths.get("stubs/share-config.json"));
+        // the config URL's host resolves to this machine through the tests' hosts file; port 443 as in the URL
+        server = ShareConfigServer.start(443, Paths.get("stubs/share-config.json"));
     }
 
     @After

@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 public class AppSettingMsg extends AppMsg {
 
-    public static final String GET_SHARE_SETTING_URL = "http://share-config.example/share/conf/getShareJson.php";
+    public static final String GET_SHARE_SETTING_URL = "https://share-config.example/share/conf/getShareJson.php";
     public static final String HTTP_URL_KEY_APP_ID = "appid";
     public static final String HTTP_URL_KEY_SHARE_VERSION = "share_version";
     public static final String HTTP_URL_KEY_LANGUAG = "share_language";
