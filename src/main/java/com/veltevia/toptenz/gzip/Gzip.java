@@ -25,9 +25,9 @@ public final class Gzip
 		if (data != null && offset >= 0 && data.length >= size + offset)
 		{
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-			// 缓冲区大小取待压缩数据的长度
+			// 缓冲区大小取待压缩数据的长度; empty data takes the stream's default of 512
 			GZIPOutputStream gzipOutputStream = new GZIPOutputStream(byteArrayOutputStream,
-					size);
+					size > 0 ? size : 512);
 
 			gzipOutputStream.write(data, offset, size);
 			// finish writes the gzip trailer, which must happen before toByteArray or the output
@@ -58,14 +58,20 @@ public final class Gzip
 			int tiredSize = 0;
 
 			// Reads 1024 bytes at a time until end of stream. The output size is limited only by
-			// the compressed content.
-			for (;;)
+			// the compressed content. Corrupt data still closes the streams.
+			try
 			{
-				tiredSize = gzipDataInputStream.read(temp, 0, temp.length);
-				if (tiredSize == -1)
-					break;
+				for (;;)
+				{
+					tiredSize = gzipDataInputStream.read(temp, 0, temp.length);
+					if (tiredSize == -1)
+						break;
 
-				byteArrayOutputStream.write(temp, 0, tiredSize);
+					byteArrayOutputStream.write(temp, 0, tiredSize);
+				}
+			} finally
+			{
+				gzipDataInputStream.close();
 			}
 
 			byteArrayOutputStream.flush();

@@ -12,6 +12,8 @@ public class GzipTest {
         byte[] data = "..share settings..".getBytes();
         byte[] zipped = GzipHelper.compress(data, 2, data.length - 4);
         assertArrayEquals("share settings".getBytes(), GzipHelper.decompress(zipped, 0, zipped.length));
+        byte[] empty = GzipHelper.compress(data, 0, 0);
+        assertArrayEquals(new byte[0], GzipHelper.decompress(empty, 0, empty.length));
     }
 
     @Test

@@ -226,7 +226,7 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void qqZoneSharesAnMqqapiUriOfBase64Fields() throws Exception {
+    public void qqZoneSharesAnMqqapiUriOfBase64FieldsOrThroughTheQzoneAppWhenInstalled() throws Exception {
         CmShareManager.getInstance().init(app);
         ShareItem item = new ShareItem();
         item.setPlatformId(20);
@@ -242,6 +242,15 @@ public class ShareJobsTest {
                 description + url.substring(0, url.indexOf("?id=20&r=")));
         assertTrue(new File(decode(uri, "image_url")).exists());
         assertEquals("[3:Call share success!]", calls.toString());
+
+        ComponentName qzone = TestSupport.installShareApp("com.qzone", "QZone", "com.qzone.ui.operation.QZonePublishMoodActivity");
+        TestSupport.resetSingletons();
+        CmShareManager.getInstance().init(app);
+        CmShareManager.getInstance().share(app, item, screenshot(), listener);
+        sent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals(qzone, sent.getComponent());
+        assertTrue(new File(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).exists());
     }
 
     private static String decode(Uri uri, String field) {

@@ -47,7 +47,11 @@ class QQzonePlatform extends Platform {
     @Override
     protected boolean doShare(boolean isSync) {
         try {
-            doShareForQQ(isSync);
+            if (mIsQQZoneInstalled) {
+                doShareForQQZone(isSync);
+            } else {
+                doShareForQQ(isSync);
+            }
             // Success means the Intent was built and dispatched without throwing, not that the
             // post was published.
             callback(3, "Call share success!");
@@ -94,7 +98,7 @@ class QQzonePlatform extends Platform {
             if (userContent.toLowerCase().contains("http://")) {
                 String strr = String.valueOf(System.currentTimeMillis());
                 strr = strr.substring(strr.length() - 4);
-                int index = userContent.indexOf("http://");
+                int index = userContent.toLowerCase().indexOf("http://");
                 userUrl = userContent.substring(index).trim() + "?id=" + getId() + "&r=" + strr;
                 userContent = userContent.substring(0, index);
             }
