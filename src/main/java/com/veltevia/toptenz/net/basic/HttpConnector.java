@@ -356,7 +356,7 @@ public class HttpConnector {
 								setPostBody(requestInfo.getBody(), (HttpPost) request,
 										requestInfo, transferOptions);
 							}
-							if (requestInfo.getCacheMode() == 0) {
+							if (requestInfo.getCacheMode() == 0 || requestInfo.getCacheMode() == 2) {
 								setPlainPostBody(requestInfo.getBody(), (HttpPost) request,
 										requestInfo, transferOptions);
 							}
@@ -554,6 +554,10 @@ public class HttpConnector {
 			} else {
 				CMLog.debug("HttpConnectorForApache", "response data : [ is byte data ]");
 			}
+		} catch (IOException ex) {
+			// A read that fails, such as a dropped connection, reaches doRequest's handlers as a
+			// failure instead of a Succeed without data.
+			throw ex;
 		} catch (Exception ex) {
 			// 任何xml解析的异常都不应从此处调走，直接打印日志
 			CMLog.printStackTrace("HttpConnectorForApache", ex);

@@ -12,8 +12,10 @@ import com.veltevia.toptenz.ui.UiInstance;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +110,10 @@ public class HttpConnectorTest {
         new Task(base + "/ok", 1, 0, "a=1").executeSync(false, 1, null);
         assertEquals("POST application/x-www-form-urlencoded", lastRequest);
         assertEquals("a=1", new String(lastBody, "UTF-8"));
+
+        new Task(base + "/ok", 1, 2, "raw bytes").executeSync(false, 1, null);
+        assertEquals("POST application/octet-stream", lastRequest);
+        assertEquals("raw bytes", new String(lastBody, "UTF-8"));
     }
 
     @Test
@@ -128,13 +134,29 @@ public class HttpConnectorTest {
     }
 
     @Test
-    public void aClosedPortIsANetworkErrorAndAnEmptyUrlAParamError() throws Exception {
+    public void aClosedPortOrADroppedBodyIsANetworkErrorAndAnEmptyUrlAParamError() throws Exception {
         ServerSocket socket = new ServerSocket(0);
         int closed = socket.getLocalPort();
         socket.close();
         assertEquals(ResponseCode.NetworkError, new Task("http://127.0.0.1:" + closed + "/", 0, 1, null)
                 .executeSync(false, 1, null).getResponseCode());
         assertEquals(ResponseCode.ParamError, new Task("", 0, 1, null).executeSync(false, 1, null).getResponseCode());
+        // a reply whose connection is reset in the middle of its body
+        ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket accepted = dropping.accept()) {
+                accepted.getInputStream().read(new byte[4096]);
+                accepted.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"ret\":".getBytes());
+                Thread.sleep(300);
+                accepted.setSoLinger(true, 0);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }).start();
+        Response dropped = new Task("http://127.0.0.1:" + dropping.getLocalPort() + "/", 0, 1, null).executeSync(false, 1, null);
+        dropping.close();
+        assertEquals(ResponseCode.NetworkError, dropped.getResponseCode());
+        assertEquals(Boolean.FALSE, dropped.getObj());
     }
 
     @Test
