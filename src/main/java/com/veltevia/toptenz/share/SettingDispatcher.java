@@ -87,7 +87,7 @@ public class SettingDispatcher implements HttpDataListener {
      */
     private int checkNativeVersion() {
         // Returns the bundled version when no saved file exists, and the saved version when it is
-        // equal or newer. Returns 0 on a language mismatch, which leaves mIsReadRawFile unchanged.
+        // equal or newer. Returns 0 on a language mismatch, and the bundled file is read.
         int version=0;
         JSONObject jsonObj;
         try {
@@ -108,6 +108,7 @@ public class SettingDispatcher implements HttpDataListener {
                 int localLanguageId = Integer.valueOf(jsonArray.getJSONObject(0).optString(JsonKeyField.ID));
                 int langId=LanguageKeyFieId.getSystemLanguage(mContext);
                 if (localLanguageId!= langId) {
+                    mIsReadRawFile=true;
                     return 0;
                 }else{
                     //比较版本
@@ -262,7 +263,8 @@ public class SettingDispatcher implements HttpDataListener {
     }
 
     /**
-     * Any state other than "none" is saved to json.txt before parsing, so the next init reads it.
+     * Any state other than "none" or "error" is saved to json.txt before parsing, so the next init
+     * reads it.
      * A missing state throws and nothing is saved.
      */
     private void getJsonData(String json) {
@@ -275,8 +277,8 @@ public class SettingDispatcher implements HttpDataListener {
         }
         try {
             String state = jsonObject.getString(JsonKeyField.SHARE_STATE);
-            if (state.equals(JsonKeyField.SHARE_STATE_NONE)) {
-                //无更新
+            if (state.equals(JsonKeyField.SHARE_STATE_NONE) || state.equals(JsonKeyField.SHARE_STATE_ERROR)) {
+                //无更新, or an error reply that leaves the saved settings in place
                 return;
             } else {
                 //写入数据文件

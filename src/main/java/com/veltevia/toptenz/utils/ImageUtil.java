@@ -651,16 +651,27 @@ public class ImageUtil
                 final BitmapFactory.Options o = new BitmapFactory.Options();
                 o.inJustDecodeBounds = true;
 
+                // Each decode below reads the asset again from its start: reset() rewinds an
+                // asset stream that was never marked to offset 0.
                 try
                 {
                     o.inJustDecodeBounds = true;
+                    is.reset();
                     BitmapFactory.decodeStream(is, null, o);
                     if (o.mCancel || o.outWidth == -1 || o.outHeight == -1)
+                    {
+                        is.close();
                         return null;
+                    }
                     o.inSampleSize = ImageUtil.computeSampleSize(o, -1, screenHeight * screenWidth);
                     o.inJustDecodeBounds = false;
                     o.inScaled = false;
+                    is.reset();
                     bitmap = BitmapFactory.decodeStream(is, null, o);
+                }
+                catch (final IOException ex)
+                {
+                    bitmap = null;
                 }
                 catch (final OutOfMemoryError ex)
                 {
@@ -668,7 +679,12 @@ public class ImageUtil
                     {
                         o.inSampleSize++;
                         o.inJustDecodeBounds = false;
+                        is.reset();
                         bitmap = BitmapFactory.decodeStream(is, null, o);
+                    }
+                    catch (final IOException pe)
+                    {
+                        bitmap = null;
                     }
                     catch (final OutOfMemoryError pe)
                     {
@@ -676,7 +692,12 @@ public class ImageUtil
                         {
                             o.inSampleSize++;
                             o.inJustDecodeBounds = false;
+                            is.reset();
                             bitmap = BitmapFactory.decodeStream(is, null, o);
+                        }
+                        catch (final IOException ipe)
+                        {
+                            bitmap = null;
                         }
                         catch (final OutOfMemoryError ipe)
                         {
@@ -771,7 +792,16 @@ public class ImageUtil
         opt.inInputShareable = true;      
         //获取资源图片    
         InputStream is = context.getResources().openRawResource(resId);     
-        return BitmapFactory.decodeStream(is,null,opt);  
+        Bitmap bitmap = BitmapFactory.decodeStream(is,null,opt);
+        try
+        {
+            is.close();
+        }
+        catch (final IOException e)
+        {
+            // ignored
+        }
+        return bitmap;
     } 
     
     /**

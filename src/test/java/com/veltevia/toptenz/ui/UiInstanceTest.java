@@ -65,4 +65,9 @@ public class UiInstanceTest {
         ui.delView(first);
         assertSame(second, ui.getTopActivity());
     }
+
+    @Test
+    public void aNewImageRecyclerReleasesWithNothingPending() {
+        new ImageRecycler().releaseAll();
+    }
 }

@@ -87,7 +87,7 @@ public class AsyncTaskExecutor
 		}
 	}
 
-	public void shutdownAll() {
+	public synchronized void shutdownAll() {
 		shutdownBounded();
 		shutdownUnbounded();
 	}

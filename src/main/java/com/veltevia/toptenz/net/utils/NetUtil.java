@@ -238,14 +238,14 @@ public class NetUtil {
 	}
 
 	/**
-	 * Only subtype codes 1, 2, 3 and 7 count as 2G; every other value, including 0, is treated as
-	 * faster.
+	 * Only subtype codes 1, 2, 4 and 7 (GPRS, EDGE, CDMA, 1xRTT) count as 2G; every other value,
+	 * including 0, is treated as faster.
 	 */
 	public static boolean isMobile2G(int networkType) {
 		switch (networkType) {
 		case 1:
 		case 2:
-		case 3:
+		case 4:
 		case 7:
 			return true;
 		}

@@ -374,9 +374,12 @@ public class ScreenshotManager {
                  * @param stream   The outputstream to write the compressed data.
                  *
                  */
-                bmpToLocal.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                out.flush();
-                out.close();
+                try {
+                    bmpToLocal.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 return true;
             }
         } catch (FileNotFoundException e) {

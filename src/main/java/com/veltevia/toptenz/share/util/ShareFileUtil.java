@@ -41,8 +41,11 @@ public class ShareFileUtil {
     public static void writeFileData(Context context, String fileName, String data) {
         try {
             FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            out.write(data.getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(data.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -52,10 +55,13 @@ public class ShareFileUtil {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int count;
-        while ((count = in.read(buffer)) != -1) {
-            out.write(buffer, 0, count);
+        try {
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return out.toString("UTF-8");
     }
 }
