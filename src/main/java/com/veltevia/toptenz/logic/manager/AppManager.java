@@ -214,8 +214,8 @@ public class AppManager implements RequestCallback {
     }
 
     /**
-     * Removes only tasks for viewId whose request exists and is done; waiting and still-running
-     * tasks stay. Each removal lowers sendedNum, clamped at 0.
+     * Removes the tasks for viewId whose request exists and isDone, which cancels a running async
+     * request; waiting tasks stay. Each removal lowers sendedNum, clamped at 0.
      */
     public void clear(int viewId) {
         synchronized (taskList) {

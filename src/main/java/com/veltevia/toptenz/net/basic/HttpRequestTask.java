@@ -93,6 +93,10 @@ public abstract class HttpRequestTask extends MoreAsyncTask implements RequestOp
         return response;
     }
 
+    /**
+     * An async request still running is cancelled here, and true tells that it was; AppManager.clear
+     * removes such tasks, and its onResult takes the Canced reply that follows.
+     */
     public boolean isDone() {
         if (synchronous) {
             return true;

@@ -79,7 +79,8 @@ public class ScreenshotManager {
         if (!TextUtils.isEmpty(shotScreenPath) && FileUtils.isExist(shotScreenPath)) {
             //避免发现文件无权限读取
             try {
-                String cmd = "chmod 777 " + shotScreenPath;
+                // An argument list keeps a path with spaces one argument.
+                String[] cmd = {"chmod", "777", shotScreenPath};
                 Runtime.getRuntime().exec(cmd);
             } catch (Exception e) {
             }
