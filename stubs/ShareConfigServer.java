@@ -1,9 +1,10 @@
 /*
  * Stand-in for the share-config server (https://share-config.example/share/conf/getShareJson.php),
  * which can't be had here. It serves over TLS, with the self-signed certificate for
- * share-config.example in stubs/share-config.p12 (password share-config), and serves the share settings from a config file: {"state":"none"} when
- * the request's share_version is not older than the file's, else the file with "state":"update",
- * its lang entries narrowed to the requested share_language when the file has that one.
+ * share-config.example in stubs/share-config.p12 (password share-config), the share settings from
+ * a config file: {"state":"none"} when the request's share_version is not older than the file's,
+ * else the file with "state":"update", its lang entries narrowed to the requested share_language
+ * when the file has that one.
  *
  * In-process from tests: ShareConfigServer.start(port, configPath). By hand:
  *     java stubs/ShareConfigServer.java [port] [config]      (defaults: 443, stubs/share-config.json)
