@@ -11,6 +11,7 @@ import com.veltevia.toptenz.share.bean.DefaultStyle;
 import com.veltevia.toptenz.share.bean.ShareAppBean;
 import com.veltevia.toptenz.share.bean.ShareContentBean;
 import com.veltevia.toptenz.share.net.AppSettingMsg;
+import com.veltevia.toptenz.share.net.MsgActionId;
 import com.veltevia.toptenz.share.util.ShareFileUtil;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class SettingDispatcher implements HttpDataListener {
             AppSettingMsg.setNowVersion(version);
             // The version sent is -1 after a read error and 0 when the saved file's language
             // differs from the device. Replies arrive in onResult.
-            AppManager.getInstance().send(0, this, 1000);//网络请求服务器
+            AppManager.getInstance().send(0, this, MsgActionId.GET_HTML_DATA);//网络请求服务器
         }
     }
 

@@ -296,7 +296,7 @@ public class HttpConnector {
 	public static void updateProxy(Context context, HttpClient client) {
 
 		// Network state 3 turns the proxy off; every other state turns it on.
-		if (3 == NetUtil.getNetworkState(context)) {
+		if (NetUtil.NETWORK_TYPE_WIFI == NetUtil.getNetworkState(context)) {
 			// Wifi不使用代理
 			HttpConnector.applyProxy(context, false, client);
 		} else {

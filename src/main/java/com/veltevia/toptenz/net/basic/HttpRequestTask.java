@@ -1,5 +1,6 @@
 package com.veltevia.toptenz.net.basic;
 
+import com.veltevia.toptenz.net.HttpDataListener;
 import com.veltevia.toptenz.net.RequestCallback;
 import com.veltevia.toptenz.ui.UiInstance;
 import com.veltevia.toptenz.utils.CMLog;
@@ -142,28 +143,26 @@ public abstract class HttpRequestTask extends MoreAsyncTask implements RequestOp
         }
     }
 
-    // state 0: request started
     private void notifyStart(){
         if (callback != null && notifyProgress) {
-            callback.onStateChange(0, requestId, 0L, 0L);
+            callback.onStateChange(HttpDataListener.STATE_START, requestId, 0L, 0L);
         }
     }
 
-    // state 1 when the first argument is 0, otherwise state 2
+    // send progress when the first argument is 0, otherwise receive progress
     public void notifyProgress(int boolUpload, long nowProgress, long totalSize) {
         if (callback != null && notifyProgress) {
             if (boolUpload == 0) {
-                callback.onStateChange(1, requestId, nowProgress, totalSize);
+                callback.onStateChange(HttpDataListener.STATE_SEND_IN_PROGRESS, requestId, nowProgress, totalSize);
             } else {
-                callback.onStateChange(2, requestId, nowProgress, totalSize);
+                callback.onStateChange(HttpDataListener.STATE_RECV_IN_PROGRESS, requestId, nowProgress, totalSize);
             }
         }
     }
 
-    // state 3: request finished
     private void notifyFinish(){
         if (callback != null && notifyProgress) {
-            callback.onStateChange(3, requestId, 0L, 0L);
+            callback.onStateChange(HttpDataListener.STATE_FINISH, requestId, 0L, 0L);
         }
     }
 

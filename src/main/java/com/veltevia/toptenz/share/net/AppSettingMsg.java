@@ -2,6 +2,7 @@ package com.veltevia.toptenz.share.net;
 
 import com.veltevia.toptenz.appmsg.AppMsg;
 import com.veltevia.toptenz.share.LanguageKeyFieId;
+import com.veltevia.toptenz.share.SettingDispatcher;
 import com.veltevia.toptenz.share.cpinfo.CpInfoManager;
 
 import java.util.HashMap;
@@ -55,7 +56,7 @@ public class AppSettingMsg extends AppMsg {
         sb.append(GET_SHARE_SETTING_URL).append("?").append(HTTP_URL_KEY_APP_ID + "=" + appId)
                 .append("&" + HTTP_URL_KEY_SHARE_VERSION+ "=" + sVersion)
                 .append("&" + HTTP_URL_KEY_LANGUAG + "=" + language)
-                .append("&" + HTTP_URL_KEY_SDK_VERSION + "=2");
+                .append("&" + HTTP_URL_KEY_SDK_VERSION + "=" + SettingDispatcher.SDK_SERVICE_VERSION);
         return sb.toString();
     }
 }

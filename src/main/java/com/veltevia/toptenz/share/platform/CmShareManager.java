@@ -135,7 +135,7 @@ public class CmShareManager {
     public void showCustomPlatformView(Context context, SharePopWindow sharePopWindow, OnShareStateListener shareAfterHandlerListener) {
         if (selecPlatformRoute()) {
             ShareItem shareItem = new ShareItem();
-            shareItem.setPlatformId(23);
+            shareItem.setPlatformId(PlatformIds.ID_SYSTEM);
             share(context, shareItem, shareAfterHandlerListener);
         } else {
             ShareAgent.getInstance().showPlatformView(context, sharePopWindow, shareAfterHandlerListener);
@@ -146,7 +146,7 @@ public class CmShareManager {
             OnShareStateListener shareAfterHandlerListener) {
         if (selecPlatformRoute()) {
             ShareItem shareItem = new ShareItem();
-            shareItem.setPlatformId(23);
+            shareItem.setPlatformId(PlatformIds.ID_SYSTEM);
             share(context, shareItem, screenshotBitmap, shareAfterHandlerListener);
         } else {
             ShareAgent.getInstance().showPlatformView(context, sharePopWindow, screenshotBitmap, shareAfterHandlerListener);
@@ -157,7 +157,7 @@ public class CmShareManager {
             OnShareStateListener shareAfterHandlerListener) {
         if (selecPlatformRoute()) {
             ShareItem shareItem = new ShareItem();
-            shareItem.setPlatformId(23);
+            shareItem.setPlatformId(PlatformIds.ID_SYSTEM);
             share(context, shareItem, screenshotPath, shareAfterHandlerListener);
         } else {
             ShareAgent.getInstance().showPlatformView(context, sharePopWindow, screenshotPath, shareAfterHandlerListener);

@@ -29,7 +29,7 @@ class DropboxPlatform extends DefaultPlatform {
      */
     @Override
     public int getId() {
-        return 9;
+        return PlatformIds.ID_DROPBOX;
     }
 
     @Override

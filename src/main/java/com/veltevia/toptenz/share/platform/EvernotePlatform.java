@@ -32,7 +32,7 @@ class EvernotePlatform extends DefaultPlatform {
      */
     @Override
     public int getId() {
-        return 18;
+        return PlatformIds.ID_EVERNOTE;
     }
 
     @Override

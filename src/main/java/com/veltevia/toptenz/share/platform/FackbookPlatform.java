@@ -29,7 +29,7 @@ class FackbookPlatform extends DefaultPlatform {
      */
     @Override
     public int getId() {
-        return 1;
+        return PlatformIds.ID_FACEBOOK;
     }
 
     @Override

@@ -29,7 +29,7 @@ class FlickrPlatform extends DefaultPlatform {
      */
     @Override
     public int getId() {
-        return 8;
+        return PlatformIds.ID_FLICKR;
     }
 
     @Override

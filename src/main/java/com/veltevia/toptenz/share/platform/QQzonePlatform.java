@@ -10,6 +10,7 @@ import android.util.Base64;
 
 import com.veltevia.toptenz.R;
 import com.veltevia.toptenz.share.SettingDispatcher;
+import com.veltevia.toptenz.share.callback.ShareEvent;
 import com.veltevia.toptenz.share.screenshot.ScreenshotManager;
 
 import java.io.File;
@@ -54,11 +55,11 @@ class QQzonePlatform extends Platform {
             }
             // Success means the Intent was built and dispatched without throwing, not that the
             // post was published.
-            callback(3, "Call share success!");
+            callback(ShareEvent.STATE_SHARE_ACTIVITE_SUCCESS, ShareEvent.MSG_SHARE_ACTIVITE_SUCCESS);
             return true;
         } catch (Exception e) {
             // Any exception raised while building or launching the Intent lands here as state 4.
-            callback(4, "Call share fail!");
+            callback(ShareEvent.STATE_SHARE_ACTIVITE_FAIL, ShareEvent.MSG_SHARE_ACTIVITE_FAIL);
             fireShareExceptionReport(e);
             return false;
         }

@@ -37,7 +37,7 @@ class YixinFriendGroupPlatform extends DefaultPlatform {
 
     @Override
     public int getId() {
-        return 22;
+        return PlatformIds.ID_YIXINFREINDGROUP;
     }
 
     @Override

@@ -31,7 +31,7 @@ class YixinPlatform extends DefaultPlatform {
 
     @Override
     public int getId() {
-        return 15;
+        return PlatformIds.ID_YIXIN;
     }
 
     @Override

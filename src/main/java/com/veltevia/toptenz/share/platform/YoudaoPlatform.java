@@ -32,7 +32,7 @@ class YoudaoPlatform extends DefaultPlatform {
 
     @Override
     public int getId() {
-        return 19;
+        return PlatformIds.ID_YOUDAO;
     }
 
     @Override

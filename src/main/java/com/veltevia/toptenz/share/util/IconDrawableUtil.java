@@ -1,6 +1,7 @@
 package com.veltevia.toptenz.share.util;
 
 import com.veltevia.toptenz.R;
+import com.veltevia.toptenz.share.platform.PlatformIds;
 
 public class IconDrawableUtil {
 
@@ -13,31 +14,31 @@ public class IconDrawableUtil {
 
         int iconResid = 0;
         switch (id) {
-            case 1: iconResid = R.drawable.cm_share_facebook; break;
-            case 2: iconResid = R.drawable.cm_share_twitter; break;
-            case 3: iconResid = R.drawable.cm_share_google_plus; break;
-            case 4: iconResid = R.drawable.cm_share_instagram; break;
-            case 5: iconResid = R.drawable.cm_share_tumblr; break;
-            case 6: iconResid = R.drawable.cm_share_pinterest; break;
-            case 7: iconResid = R.drawable.cm_share_linkdin; break;
-            case 8: iconResid = R.drawable.cm_share_flickr; break;
-            case 9: iconResid = R.drawable.cm_share_dropbox; break;
-            case 10: iconResid = R.drawable.cm_share_weibo; break;
-            case 11: iconResid = R.drawable.cm_share_tengxunweibo; break;
-            case 12: iconResid = R.drawable.cm_share_qq; break;
-            case 13: iconResid = R.drawable.cm_share_renren; break;
-            case 14: iconResid = R.drawable.cm_share_kaixinwang; break;
-            case 15: iconResid = R.drawable.cm_share_yixin; break;
-            case 16: iconResid = R.drawable.cm_share_souhuweibo; break;
-            case 17: iconResid = R.drawable.cm_share_wangyiweibo; break;
-            case 18: iconResid = R.drawable.cm_share_yinxiangbiji; break;
-            case 19: iconResid = R.drawable.cm_share_youdao; break;
-            case 20: iconResid = R.drawable.cm_share_qq_kongjian; break;
-            case 21: iconResid = R.drawable.cm_share_weixin_friends; break;
-            case 22: iconResid = R.drawable.cm_share_yixin_friends; break;
-            // Id 23 is the generic "more" entry, not a platform.
-            case 23: iconResid = R.drawable.cm_share_more; break;
-            case 24: iconResid = R.drawable.cm_share_vk; break;
+            case PlatformIds.ID_FACEBOOK: iconResid = R.drawable.cm_share_facebook; break;
+            case PlatformIds.ID_TWITTER: iconResid = R.drawable.cm_share_twitter; break;
+            case PlatformIds.ID_GOOGLE: iconResid = R.drawable.cm_share_google_plus; break;
+            case PlatformIds.ID_INSTAGRAM: iconResid = R.drawable.cm_share_instagram; break;
+            case PlatformIds.ID_TUMBLR: iconResid = R.drawable.cm_share_tumblr; break;
+            case PlatformIds.ID_PINIEREST: iconResid = R.drawable.cm_share_pinterest; break;
+            case PlatformIds.ID_LINKEDIN: iconResid = R.drawable.cm_share_linkdin; break;
+            case PlatformIds.ID_FLICKR: iconResid = R.drawable.cm_share_flickr; break;
+            case PlatformIds.ID_DROPBOX: iconResid = R.drawable.cm_share_dropbox; break;
+            case PlatformIds.ID_SINAWEIBO: iconResid = R.drawable.cm_share_weibo; break;
+            case PlatformIds.ID_TENCENTWEIBO: iconResid = R.drawable.cm_share_tengxunweibo; break;
+            case PlatformIds.ID_QQ: iconResid = R.drawable.cm_share_qq; break;
+            case PlatformIds.ID_RENREN: iconResid = R.drawable.cm_share_renren; break;
+            case PlatformIds.ID_KAIXIN: iconResid = R.drawable.cm_share_kaixinwang; break;
+            case PlatformIds.ID_YIXIN: iconResid = R.drawable.cm_share_yixin; break;
+            case PlatformIds.ID_SOHU: iconResid = R.drawable.cm_share_souhuweibo; break;
+            case PlatformIds.ID_NETEASE: iconResid = R.drawable.cm_share_wangyiweibo; break;
+            case PlatformIds.ID_EVERNOTE: iconResid = R.drawable.cm_share_yinxiangbiji; break;
+            case PlatformIds.ID_YOUDAO: iconResid = R.drawable.cm_share_youdao; break;
+            case PlatformIds.ID_QQZONE: iconResid = R.drawable.cm_share_qq_kongjian; break;
+            case PlatformIds.ID_WEIXINFREINDGROUP: iconResid = R.drawable.cm_share_weixin_friends; break;
+            case PlatformIds.ID_YIXINFREINDGROUP: iconResid = R.drawable.cm_share_yixin_friends; break;
+            // ID_SYSTEM is the generic "more" entry, the system chooser.
+            case PlatformIds.ID_SYSTEM: iconResid = R.drawable.cm_share_more; break;
+            case PlatformIds.ID_VK: iconResid = R.drawable.cm_share_vk; break;
         }
         return iconResid;
     }
