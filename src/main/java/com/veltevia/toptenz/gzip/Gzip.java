@@ -55,7 +55,7 @@ public final class Gzip
 
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 			byte temp[] = new byte[1024];
-			int tiredSize = 0;
+			int readSize = 0;
 
 			// Reads 1024 bytes at a time until end of stream. The output size is limited only by
 			// the compressed content. Corrupt data still closes the streams.
@@ -63,11 +63,11 @@ public final class Gzip
 			{
 				for (;;)
 				{
-					tiredSize = gzipDataInputStream.read(temp, 0, temp.length);
-					if (tiredSize == -1)
+					readSize = gzipDataInputStream.read(temp, 0, temp.length);
+					if (readSize == -1)
 						break;
 
-					byteArrayOutputStream.write(temp, 0, tiredSize);
+					byteArrayOutputStream.write(temp, 0, readSize);
 				}
 			} finally
 			{

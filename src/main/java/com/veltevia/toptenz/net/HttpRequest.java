@@ -51,10 +51,10 @@ public class HttpRequest extends HttpRequestTask {
     }
 
     @Override
-    public Object handleResponse(Response response, boolean isCached) {
+    public Object handleResponse(Response response, boolean succeed) {
         String resultString = response.getData();
         Object analysisResult = null;
-        if (!isCached) {
+        if (!succeed) {
             if (appMsg != null) {
                 analysisResult = appMsg.handleErrorData(resultString);
             }

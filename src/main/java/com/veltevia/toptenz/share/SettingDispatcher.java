@@ -189,9 +189,9 @@ public class SettingDispatcher implements HttpDataListener {
             // code wins, else the first.
             if (jsonArrayContent.length() != 1) {
                 for (int i = 0; i < jsonArrayContent.length(); i++) {
-                    int linuType=LanguageKeyFieId.getSystemLanguage(mContext);
+                    int langId=LanguageKeyFieId.getSystemLanguage(mContext);
                     int localType=Integer.valueOf(jsonArrayContent.getJSONObject(i).optString(JsonKeyField.ID));
-                    if(linuType==localType){
+                    if(langId==localType){
                         jsonObjectContent=jsonArrayContent.getJSONObject(i);
                         break;
                     }
@@ -249,7 +249,7 @@ public class SettingDispatcher implements HttpDataListener {
     }
 
     @Override
-    public void onResult(int cmd, int result, Response response) {
+    public void onResult(int viewId, int actionId, Response response) {
         if (response == null || response.getResponseCode() != Response.ResponseCode.Succeed) // request failed
             return;
         // request succeed
@@ -260,7 +260,7 @@ public class SettingDispatcher implements HttpDataListener {
     }
 
     @Override
-    public void onStateChange(int cmd, int ret, int state, long length, long total) {
+    public void onStateChange(int viewId, int state, int actionId, long bytesSent, long bytesTotal) {
     }
 
     /**

@@ -215,8 +215,8 @@ public class UiInstance {
             case MSG_WHAT_ID_RUNNABLE:
                 // msg.obj must hold a non-null Runnable; it runs on the thread whose Looper the
                 // handler was created on.
-                Runnable fun=(Runnable)msg.obj;
-                fun.run();
+                Runnable runnable=(Runnable)msg.obj;
+                runnable.run();
                 return;
         }
     }

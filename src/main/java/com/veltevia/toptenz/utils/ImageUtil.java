@@ -741,17 +741,17 @@ public class ImageUtil
      * s720 takes s320. Returns "" when nothing fits, never null.
      */
     public static String getScreenLogoUrl(Context context,String s160,String s320,String s720){
-		String log=s720;
+		String logoUrl=s720;
 		if(UIutil.getScreen_width(context) >= 720 &&!TextUtils.isEmpty(s720)){
-			log=s720;
+			logoUrl=s720;
 		}else if(UIutil.getScreen_width(context) >= 480 &&!TextUtils.isEmpty(s320)){
-			log=s320;
+			logoUrl=s320;
 		}else if(UIutil.getScreen_width(context) >= 240 &&!TextUtils.isEmpty(s160)){
-			log=s160;
+			logoUrl=s160;
 		}else{
-			log="";
+			logoUrl="";
 		}
-		return log;
+		return logoUrl;
     }
     
     /**

@@ -15,7 +15,7 @@ public class SPhoneHelper {
      * unreadable.
      */
     private final static String FILE_PATH_PID = "/sys/class/android_usb/android0/idProduct";
-    private final static String FIlE_PATH_VID = "/sys/class/android_usb/android0/idVendor";
+    private final static String FILE_PATH_VID = "/sys/class/android_usb/android0/idVendor";
     /**
      * Reader buffer of 0x2000 = 8192 chars; only one short line is ever read.
      */
@@ -53,17 +53,17 @@ public class SPhoneHelper {
      */
     public static String getPhoneVid() {
         // Same rules as getPhonePid, applied to the vendor ID file.
-        String pid = "";
+        String vid = "";
         try {
-            File file = new File(FIlE_PATH_VID);
+            File file = new File(FILE_PATH_VID);
             if (file == null || file.exists() == false) {
-                return pid;
+                return vid;
             }
-            FileReader fr = new FileReader(FIlE_PATH_VID);
+            FileReader fr = new FileReader(FILE_PATH_VID);
             BufferedReader br = new BufferedReader(fr, READ_BUFFER_SIZE);
             String line = br.readLine();
             if (line != null && line.length() > 0) {
-                pid = line;
+                vid = line;
             }
             br.close();
             fr.close();
@@ -71,7 +71,7 @@ public class SPhoneHelper {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return pid;
+        return vid;
     }
 
     /**

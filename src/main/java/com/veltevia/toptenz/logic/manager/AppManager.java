@@ -195,7 +195,7 @@ public class AppManager implements RequestCallback {
         // called.
         if (msg != null && msg.getViewId() >= 0) {
             synchronized (taskList) {
-                postFaceRequest(msg, listener);
+                postRequest(msg, listener);
             }
         }
     }
@@ -244,17 +244,17 @@ public class AppManager implements RequestCallback {
     }
 
     /**
-     * Same as clear(int), but the second argument is matched against the action id.
+     * Same as clear(int), for the tasks of one action id only.
      */
-    public void clear(int viewId1, int viewId2) {
+    public void clear(int viewId, int actionId) {
         synchronized (taskList) {
             LinkedList<TaskItem> list = taskList;
             TaskItem lItem = null;
             int i = 0;
             while (i < list.size()) {
                 lItem = list.get(i);
-                if (lItem != null && lItem.request != null && lItem.msg.getViewId() == viewId1
-                        && lItem.msg.getActionId() == viewId2) {
+                if (lItem != null && lItem.request != null && lItem.msg.getViewId() == viewId
+                        && lItem.msg.getActionId() == actionId) {
                     if (lItem.request.isDone()) {
                         list.remove(i);
                         CMLog.debug(TAG, "cancel get image request!");
@@ -275,7 +275,7 @@ public class AppManager implements RequestCallback {
     /**
      * post request, push task to list queue
      */
-    private void postFaceRequest(IAppMsg msg, HttpDataListener listener) {
+    private void postRequest(IAppMsg msg, HttpDataListener listener) {
         int viewId = msg.getViewId();
         int actionId = msg.getActionId();
 

@@ -30,13 +30,13 @@ public class AppSettingMsg extends AppMsg {
     }
 
     @Override
-    public Object handleData(String resUrl) {
+    public Object handleData(String encodeStr) {
         // The response text is returned unchanged for the caller to parse.
-        return resUrl;
+        return encodeStr;
     }
 
-    public static void setNowVersion(int nt) {
-        sVersion = nt;
+    public static void setNowVersion(int version) {
+        sVersion = version;
     }
 
     /**

@@ -44,9 +44,9 @@ abstract class DefaultPlatform extends Platform {
             if (TextUtils.isEmpty(userContent)) {
                 userContent = SettingDispatcher.getInstance(mContext).getShareContentBean().getContent();
                 if (userContent.toLowerCase().contains("http://s.share-link.example")) {
-                    String strr = String.valueOf(System.currentTimeMillis());
-                    strr = strr.substring(strr.length() - 4);
-                    userContent = userContent.trim() + "?id=" + getId() + "&r=" + strr;
+                    String stamp = String.valueOf(System.currentTimeMillis());
+                    stamp = stamp.substring(stamp.length() - 4);
+                    userContent = userContent.trim() + "?id=" + getId() + "&r=" + stamp;
                 }
             }
             // A marked copy replaces the given path only when one was produced. With no path, the

@@ -97,10 +97,10 @@ class QQzonePlatform extends Platform {
         if (TextUtils.isEmpty(userContent)) {
             userContent = SettingDispatcher.getInstance(mContext).getShareContentBean().getContent();
             if (userContent.toLowerCase().contains("http://")) {
-                String strr = String.valueOf(System.currentTimeMillis());
-                strr = strr.substring(strr.length() - 4);
+                String stamp = String.valueOf(System.currentTimeMillis());
+                stamp = stamp.substring(stamp.length() - 4);
                 int index = userContent.toLowerCase().indexOf("http://");
-                userUrl = userContent.substring(index).trim() + "?id=" + getId() + "&r=" + strr;
+                userUrl = userContent.substring(index).trim() + "?id=" + getId() + "&r=" + stamp;
                 userContent = userContent.substring(0, index);
             }
         }
@@ -155,9 +155,9 @@ class QQzonePlatform extends Platform {
             userContent = SettingDispatcher.getInstance(mContext).getShareContentBean().getContent();
             // 内容需要加统计的id
             if (userContent.toLowerCase().contains("http://")) {
-                String strr = String.valueOf(System.currentTimeMillis());
-                strr = strr.substring(strr.length() - 4);
-                userContent = userContent.trim() + "?id=" + getId() + "&r=" + strr;
+                String stamp = String.valueOf(System.currentTimeMillis());
+                stamp = stamp.substring(stamp.length() - 4);
+                userContent = userContent.trim() + "?id=" + getId() + "&r=" + stamp;
             }
         }
         boolean isHasPic = false;

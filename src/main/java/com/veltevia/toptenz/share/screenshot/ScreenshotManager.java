@@ -120,11 +120,11 @@ public class ScreenshotManager {
 
         final String strStyleType = SettingDispatcher.getInstance(ctx).getShareContentBean().getScreenshotStyle();
 
-        LayoutInflater ll = null;
+        LayoutInflater inflater = null;
         if (ctx instanceof Activity) {
-            ll = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         } else {
-            ll = LayoutInflater.from(ctx);
+            inflater = LayoutInflater.from(ctx);
         }
 
         View markedRelativeLayout;
@@ -132,13 +132,13 @@ public class ScreenshotManager {
         // Unrecognised styles fall back to the style 1 layout. Style 3 saves the screenshot as is,
         // with no watermark view.
         if (ScreenshotStyle.SS_STYLE_1.contains(strStyleType)) {
-            markedRelativeLayout = ll.inflate(R.layout.cm_marker_bitmap_model_style_1, null);
+            markedRelativeLayout = inflater.inflate(R.layout.cm_marker_bitmap_model_style_1, null);
         } else if (ScreenshotStyle.SS_STYLE_2.contains(strStyleType)) {
-            markedRelativeLayout = ll.inflate(R.layout.cm_marker_bitmap_model_style_2, null);
+            markedRelativeLayout = inflater.inflate(R.layout.cm_marker_bitmap_model_style_2, null);
         } else if (ScreenshotStyle.SS_STYLE_3.contains(strStyleType)) {
             return saveBitmapWithFullPath(shotScreen);
         } else {
-            markedRelativeLayout = ll.inflate(R.layout.cm_marker_bitmap_model_style_1, null);
+            markedRelativeLayout = inflater.inflate(R.layout.cm_marker_bitmap_model_style_1, null);
         }
 
 
@@ -271,15 +271,15 @@ public class ScreenshotManager {
 
         view.buildDrawingCache();
 
-        Bitmap map = null;
+        Bitmap copy = null;
         Bitmap bitmap = view.getDrawingCache();
         if (bitmap == null) {
-            map = null;
+            copy = null;
         } else {
             Matrix matrix = new Matrix();
             // A copy is taken so the drawing cache can be recycled. The identity matrix keeps it
             // unscaled.
-            map = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+            copy = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                     bitmap.getHeight(), matrix, true);
 
             if (!bitmap.isRecycled()) {
@@ -287,7 +287,7 @@ public class ScreenshotManager {
             }
         }
 
-        return map;
+        return copy;
     }
 
     /**
@@ -337,9 +337,9 @@ public class ScreenshotManager {
             // Every file in the folder is deleted before each save, so only the newest image
             // remains. Deletion errors are ignored.
             File savePictureDir = new File(saveFolderPath);
-            File[] maps = savePictureDir.listFiles();
-            if (maps != null) {
-                for (File f : maps) {
+            File[] files = savePictureDir.listFiles();
+            if (files != null) {
+                for (File f : files) {
                     f.delete();
                 }
             }

@@ -19,26 +19,26 @@ import java.util.ArrayList;
  */
 public class ShareBaseAdapter extends BaseAdapter {
 
-    private ArrayList<ShareItem> mShareIconViews;
+    private ArrayList<ShareItem> mShareItems;
     private Context mContext;
     private ViewHolder mViewHolder;
 
     private boolean mIsWhiteBg;
 
-    public ShareBaseAdapter(Context context, ArrayList<ShareItem> shareIconViews) {
+    public ShareBaseAdapter(Context context, ArrayList<ShareItem> shareItems) {
         mContext = context;
-        mShareIconViews = shareIconViews;
+        mShareItems = shareItems;
 
     }
 
     @Override
     public int getCount() {
-        return mShareIconViews.size();
+        return mShareItems.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mShareIconViews.get(position);
+        return mShareItems.get(position);
     }
 
     @Override
@@ -61,9 +61,9 @@ public class ShareBaseAdapter extends BaseAdapter {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
 
-        ShareItem shareIconView = mShareIconViews.get(position);
-        mViewHolder.iv.setImageResource(shareIconView.getDrawableId());
-        mViewHolder.tv.setText(shareIconView.getTitle());
+        ShareItem shareItem = mShareItems.get(position);
+        mViewHolder.iv.setImageResource(shareItem.getDrawableId());
+        mViewHolder.tv.setText(shareItem.getTitle());
         // The flag is read at bind time, so calling setIsWhiteBg later changes only rows bound
         // after that.
         if (mIsWhiteBg) {
