@@ -341,7 +341,7 @@ public class ImageUtil
 
     /**
      * @param imagePath the path of the image file
-     * @param downSampleAnyway true: levy size first; false: try original decoding first, down-sample only if it runs out of memory
+     * @param downSampleAnyway true: down-sample first; false: try original decoding first, down-sample only if it runs out of memory
      */
     @SuppressLint("NewApi")
     public static Bitmap decodeFile(final String imagePath, boolean downSampleAnyway, int maxWidth, int maxHeight)

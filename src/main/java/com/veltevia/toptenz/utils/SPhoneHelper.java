@@ -30,7 +30,7 @@ public class SPhoneHelper {
         String pid = "";
         try {
             File file = new File(FILE_PATH_PID);
-            if (file == null || file.exists() == false) {
+            if (file == null || !file.exists()) {
                 return pid;
             }
             FileReader fr = new FileReader(FILE_PATH_PID);
@@ -56,7 +56,7 @@ public class SPhoneHelper {
         String vid = "";
         try {
             File file = new File(FILE_PATH_VID);
-            if (file == null || file.exists() == false) {
+            if (file == null || !file.exists()) {
                 return vid;
             }
             FileReader fr = new FileReader(FILE_PATH_VID);

@@ -119,10 +119,8 @@ public class AppManager implements RequestCallback {
         public long bytesTotal = 0;
     }
 
-    @SuppressWarnings("rawtypes")
     private ArrayList<AppMsgFactory> mAppMsgFactoryList = new ArrayList<AppMsgFactory>();
 
-    @SuppressWarnings("rawtypes")
     public void addAppMsgFactory(AppMsgFactory appMsgFactory) {
         // Duplicates are ignored. Insertion order decides which factory wins in
         // getAppMsgByActionId.
@@ -176,12 +174,10 @@ public class AppManager implements RequestCallback {
      * registered.
      */
     public IAppMsg getAppMsgByActionId(int viewId, int actionId, HashMap<String, Object> hashMap) {
-        @SuppressWarnings("rawtypes")
-        Iterator itor = mAppMsgFactoryList.iterator();
+        Iterator<AppMsgFactory> itor = mAppMsgFactoryList.iterator();
         IAppMsg msg = null;
         while (itor.hasNext()) {
-            @SuppressWarnings("rawtypes")
-            AppMsgFactory appMsgFactory = (AppMsgFactory) itor.next();
+            AppMsgFactory appMsgFactory = itor.next();
             msg = appMsgFactory.createAppMsg(viewId, actionId, hashMap);
             if (msg != null) {
                 break;

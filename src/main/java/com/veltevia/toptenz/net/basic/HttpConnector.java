@@ -148,7 +148,7 @@ public class HttpConnector {
 					String password = values.get("password") == null ? "" : (String) values.get("password");
 					// Yields null when the column is missing or not numeric, so the port falls
 					// back to 80.
-					Integer portI = (Integer) values.getAsInteger("port");
+					Integer portI = values.getAsInteger("port");
 					if (portI == null) {
 						portI = 80;
 					}

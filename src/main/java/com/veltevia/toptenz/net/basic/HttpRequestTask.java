@@ -89,9 +89,7 @@ public abstract class HttpRequestTask extends MoreAsyncTask implements RequestOp
             this.started = true;
         }
 
-         Response response = runRequest();
-
-        return response;
+        return runRequest();
     }
 
     /**
@@ -175,7 +173,7 @@ public abstract class HttpRequestTask extends MoreAsyncTask implements RequestOp
 
         RequestConfig request = buildRequest();
 
-        Response response = HttpConnector.doRequest(UiInstance.getInstance().getContext(), request, HttpRequestTask.this);
+        Response response = HttpConnector.doRequest(UiInstance.getInstance().getContext(), request, this);
 
         // These codes carry a body worth parsing. parseJsonResult may change the code first, so
         // the Succeed check below sees the new value: a body like {"ret":"5"} reaches
@@ -250,7 +248,7 @@ public abstract class HttpRequestTask extends MoreAsyncTask implements RequestOp
                 JSONObject entity = new JSONObject(result);
                 // A missing or null "ret" leaves the code as it is; a "ret" other than 0 marks it
                 // Failed.
-                if (entity.isNull("ret") == false) {
+                if (!entity.isNull("ret")) {
                     int ret = Integer.valueOf(entity.getString("ret"));
                     if (ret != 0) {
                         response.setResponseCode(Response.ResponseCode.Failed);

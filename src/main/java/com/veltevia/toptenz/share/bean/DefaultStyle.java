@@ -32,7 +32,7 @@ public class DefaultStyle {
         if (isIconAnimation == null) {
             this.mIsIconAnimation = false;
         } else {
-            this.mIsIconAnimation = isIconAnimation.equals("0") ?false : true;
+            this.mIsIconAnimation = !isIconAnimation.equals("0");
         }
     }
 

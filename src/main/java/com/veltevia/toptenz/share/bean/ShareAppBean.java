@@ -54,7 +54,7 @@ public class ShareAppBean {
      * Only the exact string "1" enables. Anything else disables.
      */
     public void setEnable(String enable) {
-        this.mEnable = enable.equals("1") ? true : false;
+        this.mEnable = enable.equals("1");
     }
 
     /**

@@ -25,7 +25,7 @@ public abstract class Platform {
     /** 分享回调 */
     protected OnShareStateListener mOnShareListener;
     /** 平台名称 */
-    private String mPlatformName = UNKNOW;;
+    private String mPlatformName = UNKNOW;
     /** 平台排序id* */
     private int mSortId = 0;
 

@@ -179,7 +179,7 @@ class QQzonePlatform extends Platform {
         // The picture is attached as a file Uri only when a marked image path exists.
         if (isHasPic) {
             intent.setType("image/*");
-            intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(imgPath)));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imgPath)));
         } else {
             intent.setType("text/plain");
         }
