@@ -78,7 +78,6 @@ public final class Gzip
 			data = byteArrayOutputStream.toByteArray();
 
 			byteArrayOutputStream.close();
-			gzipDataInputStream.close();
 			gzipInputStream.close();
 			gzipByteArrayInputStream.close();
 

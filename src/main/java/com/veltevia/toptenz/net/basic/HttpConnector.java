@@ -555,8 +555,7 @@ public class HttpConnector {
 				CMLog.debug("HttpConnectorForApache", "response data : [ is byte data ]");
 			}
 		} catch (IOException ex) {
-			// A read that fails, such as a dropped connection, reaches doRequest's handlers as a
-			// failure instead of a Succeed without data.
+			// A read that fails, such as a dropped connection, goes to doRequest's handlers.
 			throw ex;
 		} catch (Exception ex) {
 			// 任何xml解析的异常都不应从此处调走，直接打印日志
